@@ -47,6 +47,12 @@ public abstract class PlatformMultiInventoryAccessMixin {
     @Unique
     private int tsso$lastStart = 0;
 
+    /**
+     * The connected index of each packed offsets entry.
+     */
+    @Unique
+    private int[] tsso$handlerIndex = new int[0];
+
     @Unique
     private int tsso$findInventory(int slot) {
         // -1 for an empty layout or an out-of-range slot; callers then return their neutral value.
@@ -56,7 +62,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
         // Fast path: the last hit, then the next inventory, which covers slots walked in order.
         if (idx >= 0 && idx < offsetsSize) {
             int start = offsets[idx];
-            IItemHandler cur = getHandler(idx, 0);
+            IItemHandler cur = getHandler(tsso$handlerIndex[idx], 0);
             final int end = start + cur.getSlots();
             if (slot >= start && slot < end) {
                 tsso$lastStart = start;
@@ -65,7 +71,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
             idx++;
             if (idx < offsetsSize) {
                 start = offsets[idx];
-                cur = getHandler(idx, 0);
+                cur = getHandler(tsso$handlerIndex[idx], 0);
                 final int end2 = start + cur.getSlots();
                 if (slot >= start && slot < end2) {
                     tsso$lastIdx = idx;
@@ -111,7 +117,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
             if (idx < 0) return false;
 
             int localSlot = tsso$localSlot(slot, idx);
-            return getHandler(idx, localSlot).isItemValid(localSlot, stack);
+            return getHandler(tsso$handlerIndex[idx], localSlot).isItemValid(localSlot, stack);
         } finally {
             // Reset in finally so an exception from a handler cannot leave access locked.
             calling = false;
@@ -130,7 +136,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
             if (idx < 0) return stack;
 
             int localSlot = tsso$localSlot(slot, idx);
-            return getHandler(idx, localSlot).insertItem(localSlot, stack, simulate);
+            return getHandler(tsso$handlerIndex[idx], localSlot).insertItem(localSlot, stack, simulate);
         } finally {
             calling = false;
         }
@@ -148,7 +154,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
             if (idx < 0) return ItemStack.EMPTY;
 
             int localSlot = tsso$localSlot(slot, idx);
-            return getHandler(idx, localSlot).getStackInSlot(localSlot);
+            return getHandler(tsso$handlerIndex[idx], localSlot).getStackInSlot(localSlot);
         } finally {
             calling = false;
         }
@@ -166,7 +172,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
             if (idx < 0) return 0;
 
             int localSlot = tsso$localSlot(slot, idx);
-            return getHandler(idx, localSlot).getSlotLimit(localSlot);
+            return getHandler(tsso$handlerIndex[idx], localSlot).getSlotLimit(localSlot);
         } finally {
             calling = false;
         }
@@ -184,7 +190,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
             if (idx < 0) return ItemStack.EMPTY;
 
             int localSlot = tsso$localSlot(slot, idx);
-            return getHandler(idx, localSlot).extractItem(localSlot, amount, simulate);
+            return getHandler(tsso$handlerIndex[idx], localSlot).extractItem(localSlot, amount, simulate);
         } finally {
             calling = false;
         }
@@ -212,11 +218,12 @@ public abstract class PlatformMultiInventoryAccessMixin {
         if (offsets.length != connected.size()) {
             offsets = new int[connected.size()];
         }
+        if (tsso$handlerIndex.length != offsets.length) tsso$handlerIndex = new int[offsets.length];
         invSize = 0;
         int empty = 0;
         // Zero-slot handlers get no offset and later entries move down, so offsets are packed to
-        // the front and offsetsSize counts them. For example, sizes 27, 0, 9 give offsets {0,27}
-        // and invSize 36.
+        // the front and offsetsSize counts them; tsso$handlerIndex keeps each entry's handler. For
+        // example, sizes 27, 0, 9 give offsets {0,27}, handler indexes {0,2} and invSize 36.
         for (int i = 0; i < offsets.length; i++) {
             var handler = getHandler(i, 0);
             int slots = handler.getSlots();
@@ -225,6 +232,7 @@ public abstract class PlatformMultiInventoryAccessMixin {
                 continue;
             }
             offsets[i - empty] = invSize;
+            tsso$handlerIndex[i - empty] = i;
             invSize += slots;
         }
         offsetsSize = offsets.length - empty;

@@ -17,13 +17,14 @@ public interface PlatformInventoryAccess extends IInventoryAccess {
         IItemHandler handler = get();
         int pulled = 0;
         for (int i = 0; i < handler.getSlots(); i++) {
-            if (handler.getStackInSlot(i).isSameItem(stack)) pulled += handler.extractItem(i, (int) Math.min(max - pulled, 64), false).getCount();
+            if (handler.getStackInSlot(i).isSameItem(stack)) pulled += handler.extractItem(i, (int) Math.min(max - pulled, Integer.MAX_VALUE), false).getCount();
         }
         return stack.copyWithCount(pulled);
     }
 
     default ItemStack pushStack(ItemStack stack) {
-        for (int i = 0; i < get().getSlots(); i++) stack = get().insertItem(i, stack, false);
+        IItemHandler handler = get();
+        for (int i = 0; i < handler.getSlots(); i++) stack = handler.insertItem(i, stack, false);
         return stack;
     }
 

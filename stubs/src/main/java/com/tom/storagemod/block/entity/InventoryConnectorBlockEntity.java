@@ -51,11 +51,11 @@ public class InventoryConnectorBlockEntity extends BlockEntity implements IInven
         connectedInvs.addAll(invAccesses.values());
         linkedConnectors.clear();
         Set<BlockPos> seen = new HashSet<>(Set.of(getBlockPos()));
-        ArrayDeque<BlockPos> queue = new ArrayDeque<>(Stream.of(Direction.values()).map(getBlockPos()::relative).toList());
+        ArrayDeque<BlockPos> queue = new ArrayDeque<>(Stream.of(Direction.values()).map(getBlockPos()::relative).filter(p -> level.getBlockState(p).getBlock() instanceof IInventoryCable).toList());
         while (!queue.isEmpty()) {
             BlockPos pos = queue.poll();
-            BlockState state = level.getBlockState(pos);
             if (!seen.add(pos) || pos.distSqr(getBlockPos()) >= range * range) continue;
+            BlockState state = level.getBlockState(pos);
             if (state.getBlock() instanceof IInventoryCable cable) {
                 cable.nextScan(level, state, pos).forEach(face -> queue.add(face.pos()));
             } else if (level.getBlockEntity(pos) instanceof IInventoryConnector connector) {

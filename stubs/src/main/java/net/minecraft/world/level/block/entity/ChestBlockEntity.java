@@ -19,7 +19,7 @@ public class ChestBlockEntity extends BlockEntity implements IItemHandler {
 
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         ItemStack cur = items[slot];
-        int moved = cur.isEmpty() || cur.isSameItem(stack) ? Math.min(stack.getCount(), 64 - cur.getCount()) : 0;
+        int moved = cur.isEmpty() || cur.isSameItem(stack) ? Math.min(stack.getCount(), getSlotLimit(slot) - cur.getCount()) : 0;
         if (!simulate && moved > 0) items[slot] = stack.copyWithCount(cur.getCount() + moved);
         return stack.copyWithCount(stack.getCount() - moved);
     }

@@ -37,8 +37,8 @@ class TomsStorageStarOptimizedTest {
             super(pos, level);
         }
 
-        public void tsso$markDirtyAt(BlockPos changeBlock, boolean changeBlockFullRebuild) {
-            full = changeBlockFullRebuild;
+        public void tsso$markDirtyAt(BlockPos changedPos, boolean requireFullRebuild) {
+            full = requireFullRebuild;
         }
     }
 

@@ -6,5 +6,5 @@ public interface INetworkDirtyReceiver {
     /**
      * Called on each receiver reached from the changed position; the flag is true for breaks.
      */
-    void tsso$markDirtyAt(BlockPos changeBlock, boolean changeBlockFullRebuild);
+    void tsso$markDirtyAt(BlockPos changedPos, boolean requireFullRebuild);
 }

@@ -25,7 +25,7 @@ public final class NetworkDirtyPropagation {
      * Breadth-first walk from the changed position through cables, trims, nodes and connectable
      * blocks, notifying every receiver in range. Does nothing on the client.
      */
-    public static void markConnectedNetworksDirty(Level level, BlockPos changeBlock, boolean changeBlockFullRebuild) {
+    public static void markConnectedNetworksDirty(Level level, BlockPos changedPos, boolean requireFullRebuild) {
         if (level == null || level.isClientSide) {
             return;
         }
@@ -37,12 +37,12 @@ public final class NetworkDirtyPropagation {
         ArrayDeque<BlockPos> queue = new ArrayDeque<>();
         LongOpenHashSet visited = new LongOpenHashSet();
 
-        // The change block and its six neighbours are seeded whatever the change block's state,
+        // The changed position and its six neighbours are seeded whatever the block there is,
         // since it may not link to them itself.
-        queue.add(changeBlock);
-        visited.add(changeBlock.asLong());
+        queue.add(changedPos);
+        visited.add(changedPos.asLong());
         for (Direction direction : Direction.values()) {
-            BlockPos next = changeBlock.relative(direction);
+            BlockPos next = changedPos.relative(direction);
             queue.add(next);
             visited.add(next.asLong());
         }
@@ -50,12 +50,12 @@ public final class NetworkDirtyPropagation {
         while (!queue.isEmpty()) {
             BlockPos current = queue.removeFirst();
             // Out-of-range positions are neither notified nor expanded, which bounds the walk.
-            if (current.distSqr(changeBlock) >= rangeSq)
+            if (current.distSqr(changedPos) >= rangeSq)
                 continue;
 
             BlockEntity entity = level.getBlockEntity(current);
             if (entity instanceof INetworkDirtyReceiver receiver) {
-                receiver.tsso$markDirtyAt(changeBlock, changeBlockFullRebuild);
+                receiver.tsso$markDirtyAt(changedPos, requireFullRebuild);
             }
 
             BlockState currentState = level.getBlockState(current);
@@ -68,7 +68,7 @@ public final class NetworkDirtyPropagation {
                         queue.addLast(nextPos);
                     }
                 }
-            } else if (currentState.is(StorageTags.TRIMS) || currentState.getBlock() instanceof IInventoryNode || current.equals(changeBlock)) {
+            } else if (currentState.is(StorageTags.TRIMS) || currentState.getBlock() instanceof IInventoryNode || current.equals(changedPos)) {
                 for (Direction direction : Direction.values()) {
                     BlockPos next = current.relative(direction);
                     if (visited.add(next.asLong())) {
